@@ -110,6 +110,8 @@ public class LoginActivity extends BaseActionBarActivity {
                 editTextFirstWorkPlace.setText("");
                 editTextSecondWorkPlace.setText("");
                 editTextThirdWorkPlace.setText("");
+                editTextFirstGsm.setText("");
+                editTextSecondGsm.setText("");
                 editTextEmailAddress.setText("");
             }
         });

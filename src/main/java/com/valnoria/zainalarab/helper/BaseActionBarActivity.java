@@ -45,10 +45,12 @@ public class BaseActionBarActivity extends AppCompatActivity {
 
     /**
      * Shows a short toast centred horizontally, restyling the framework message view inside the
-     * default toast layout with the info background.
+     * default toast layout with the info background; a text toast without a view (Android 11 and
+     * later) gets one from toast_message.
      */
     public void ShowInformationMessage(Context context,String Message){
         Toast toast = Toast.makeText(context, Message, Toast.LENGTH_SHORT);
+        if (toast.getView() == null) toast.setView(View.inflate(context, R.layout.toast_message, null));
         View view = toast.getView();
         view.setBackgroundResource(R.drawable.drw_toast_inf);
         TextView text = (TextView) view.findViewById(android.R.id.message);
@@ -63,6 +65,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
      */
     public void ShowErrorMessage(Context context,String Message){
         Toast toast = Toast.makeText(context, Message, Toast.LENGTH_SHORT);
+        if (toast.getView() == null) toast.setView(View.inflate(context, R.layout.toast_message, null));
         View view = toast.getView();
         view.setBackgroundResource(R.drawable.drw_toast_error);
         TextView text = (TextView) view.findViewById(android.R.id.message);
