@@ -7,12 +7,11 @@ package org.ksoap2;
 public class SoapEnvelope {
     public static final int VER11 = 110;
 
-    public final int version;
     public String env = "http://schemas.xmlsoap.org/soap/envelope/";
     public String xsd = "http://www.w3.org/2001/XMLSchema";
     public String xsi = "http://www.w3.org/2001/XMLSchema-instance";
 
+    /** Only SOAP 1.1 (VER11) is written. */
     public SoapEnvelope(int version) {
-        this.version = version;
     }
 }
