@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActionBarActivity {
                     dataAccessLayer.insertNewCustomer(replaceCustomerCode, replaceUserCode, companyAddress, city, town, gsm1, gsm2, firstWorkPlace, secondWorkPlace, thirdWorkPlace, emailAddress);
 
                 } catch (Exception e) {
-
+                    ShowErrorMessage(context, e.getMessage());
                 }
                 Log.d("dslfkdslfşk", "şflşsdflşdf");
             }

@@ -31,8 +31,9 @@ public class HelperFunctions {
     }
 
     /**
-     * Returns the body stream only for HTTP 200; any other status returns null, so callers must
-     * check. Non-HTTP URLs and any connection failure throw IOException with a fixed message.
+     * Returns the body stream only for HTTP 200; any other status disconnects and returns null, so
+     * callers must check. Non-HTTP URLs and any connection failure throw IOException with a fixed
+     * message.
      */
     public static InputStream openHttpConnection(String urlString) throws IOException {
         InputStream in = null;
@@ -48,8 +49,9 @@ public class HelperFunctions {
             httpConn.connect();
             response = httpConn.getResponseCode();
             if (response == HttpURLConnection.HTTP_OK) { in = httpConn.getInputStream(); }
+            else { httpConn.disconnect(); }
         }
-        catch (Exception ex) { throw new IOException("Error connecting"); }
+        catch (Exception ex) { ((HttpURLConnection) conn).disconnect(); throw new IOException("Error connecting"); }
         return in;
     }
 }

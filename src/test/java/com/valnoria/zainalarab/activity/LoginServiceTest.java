@@ -17,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -123,6 +126,27 @@ public class LoginServiceTest {
         assertEquals("noor@example.com", stored.get("Mail"));
         assertEquals("x", stored.get("Country"));
         assertEquals(27, stored.size());
+    }
+
+    @Test
+    public void signUpShowsTheErrorWhenTheServiceCannotBeReached() throws Exception {
+        LoginActivity login = (LoginActivity) App.start();
+        login.btnSignUp.performClick();
+        login.editTextReplaceCustomerCode.setText("Noor Market");
+
+        ProxySelector network = ProxySelector.getDefault();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        // The phone's network is down: every connection goes through a proxy that no one answers.
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", closedPort)));
+        try {
+            login.btnSave.performClick();
+        } finally {
+            ProxySelector.setDefault(network);
+        }
+        assertTrue(String.valueOf(App.toast()).startsWith("error: InsertNewCustomer"));
     }
 
     @Test

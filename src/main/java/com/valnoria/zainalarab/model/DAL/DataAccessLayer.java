@@ -12,8 +12,8 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.AndroidHttpTransport;
 
 /**
- * SOAP 1.1 client for the login service. Each public call returns failures as "error: ..." text
- * instead of throwing, so callers must inspect the string.
+ * SOAP 1.1 client for the login service. Each public call that returns a string returns failures
+ * as "error: ..." text instead of throwing, so callers must inspect the string.
  */
 public class DataAccessLayer {
     private static final String  NAMESPACE = "http://tempuri.org/";
@@ -42,7 +42,7 @@ public class DataAccessLayer {
 
     /**
      * Sends all 27 fields the service takes; those the form does not collect go as "x". No result
-     * is returned and failures are ignored.
+     * is returned; a failure throws with its "error: ..." text.
      */
     public void insertNewCustomer(String Name,String Autorized,String Address,String City,String Town,
                                   String Gsm1,String Gsm2,String Tel1,String Tel2,String Tel3,String Mail){
@@ -72,7 +72,7 @@ public class DataAccessLayer {
         try {
             CallWSMethodNoReturn(webMethName,parameterNames,parameterValues);
         } catch (Exception e) {
-
+            throw e;
         }
     }
 
@@ -158,7 +158,7 @@ public class DataAccessLayer {
     /**
      * Permits all StrictMode checks on the calling thread, so network access there is not
      * rejected. The policy stays in force after return. The reply is discarded, and a length
-     * mismatch or any failure returns silently.
+     * mismatch returns silently; any failure throws a RuntimeException with "error: ..." text.
      */
     public void CallWSMethodNoReturn(String pWebMethName, String[] parameterNames,Object[] parameterValues) {
 
@@ -186,7 +186,7 @@ public class DataAccessLayer {
             soapEnvelope.getResponse();
             return ;
         } catch (Exception e) {
-            return ;
+            throw new RuntimeException(String.format("error: %s %s", pWebMethName,e.getMessage()), e);
         }
     }
 
