@@ -34,7 +34,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public int geUserCount() {
+    public int getUserCount() {
         Cursor cursor = getReadableDatabase().rawQuery("SELECT COUNT(*) FROM " + TABLE_USERS, null);
         try {
             cursor.moveToFirst();

@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActionBarActivity {
         DatabaseHandler db = new DatabaseHandler(this);
 
         User user = null;
-        int userCount = db.geUserCount();
+        int userCount = db.getUserCount();
         if (userCount == 1) {
             List<User> users = db.getAllUsers();
             user = users.get(0);
@@ -233,7 +233,7 @@ public class LoginActivity extends BaseActionBarActivity {
                         }
 
                         DatabaseHandler db = new DatabaseHandler(context);
-                        int userCount = db.geUserCount();
+                        int userCount = db.getUserCount();
                         if (userCount == 0) {
                             db.addUser(new User(editTextCustomerCode.getText().toString(), editTextUserCode.getText().toString(), editTextPassword.getText().toString(), HelperFunctions.isStringEmpty(editTextCustomerCode.getText().toString()) ? "1" : "0"));
                         } else if (userCount == 1) {

@@ -46,7 +46,7 @@ public class LoginFormTest {
 
         assertEquals("", login.editTextCustomerCode.getText().toString());
         assertEquals("S01", login.editTextUserCode.getText().toString());
-        assertEquals(1, db.geUserCount());
+        assertEquals(1, db.getUserCount());
         assertEquals("S01", db.getAllUsers().get(0).UserCode);
     }
 

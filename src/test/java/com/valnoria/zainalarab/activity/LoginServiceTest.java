@@ -65,7 +65,7 @@ public class LoginServiceTest {
         login.editTextPassword.setText("1234");
         login.editTextPassword.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("User 3 has no licence for this device", App.toast());
-        assertEquals(0, new DatabaseHandler(login).geUserCount());
+        assertEquals(0, new DatabaseHandler(login).getUserCount());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
