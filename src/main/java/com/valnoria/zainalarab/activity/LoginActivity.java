@@ -277,35 +277,35 @@ public class LoginActivity extends BaseActionBarActivity {
     }
 
     void findProperties() {
-        editTextReplaceCustomerCode = (EditText) findViewById(R.id.edittext_replace_customerCode);
-        editTextCustomerCode = (EditText) findViewById(R.id.edittext_customerCode);
-        editTextUserCode = (EditText) findViewById(R.id.edittext_userCode);
-        editTextPassword = (EditText) findViewById(R.id.edittext_password);
-        editTextReplaceUserCode = (EditText) findViewById(R.id.edittext_replace_userCode);
-        editTextCompanyAddress = (EditText) findViewById(R.id.edittext_company_address);
-        editTextCity = (EditText) findViewById(R.id.edittext_company_city);
-        editTextTown = (EditText) findViewById(R.id.edittext_company_town);
+        editTextReplaceCustomerCode = findViewById(R.id.edittext_replace_customerCode);
+        editTextCustomerCode = findViewById(R.id.edittext_customerCode);
+        editTextUserCode = findViewById(R.id.edittext_userCode);
+        editTextPassword = findViewById(R.id.edittext_password);
+        editTextReplaceUserCode = findViewById(R.id.edittext_replace_userCode);
+        editTextCompanyAddress = findViewById(R.id.edittext_company_address);
+        editTextCity = findViewById(R.id.edittext_company_city);
+        editTextTown = findViewById(R.id.edittext_company_town);
 
-        checkBrowser = (CheckBox) findViewById(R.id.check_browser);
+        checkBrowser = findViewById(R.id.check_browser);
 
-        editTextFirstWorkPlace = (EditText) findViewById(R.id.edittext_first_work_place_number);
-        editTextSecondWorkPlace = (EditText) findViewById(R.id.edittext_second_work_place_number);
-        editTextFirstGsm = (EditText) findViewById(R.id.edittext_gsm_1);
-        editTextSecondGsm = (EditText) findViewById(R.id.edittext_gsm_2);
-        editTextThirdWorkPlace = (EditText) findViewById(R.id.edittext_third_work_place_number);
-        editTextEmailAddress = (EditText) findViewById(R.id.edittext_email_address);
+        editTextFirstWorkPlace = findViewById(R.id.edittext_first_work_place_number);
+        editTextSecondWorkPlace = findViewById(R.id.edittext_second_work_place_number);
+        editTextFirstGsm = findViewById(R.id.edittext_gsm_1);
+        editTextSecondGsm = findViewById(R.id.edittext_gsm_2);
+        editTextThirdWorkPlace = findViewById(R.id.edittext_third_work_place_number);
+        editTextEmailAddress = findViewById(R.id.edittext_email_address);
 
         //Buttons
-        btnCancel = (Button) findViewById(R.id.btn_cancel);
-        btnClear = (Button) findViewById(R.id.btn_clear);
-        buttonLogin = (Button) findViewById(R.id.button_login);
-        btnSave = (Button) findViewById(R.id.btn_save);
-        btnSignUp = (Button) findViewById(R.id.btn_sign_up);
+        btnCancel = findViewById(R.id.btn_cancel);
+        btnClear = findViewById(R.id.btn_clear);
+        buttonLogin = findViewById(R.id.button_login);
+        btnSave = findViewById(R.id.btn_save);
+        btnSignUp = findViewById(R.id.btn_sign_up);
 
 
-        scrollView = (ScrollView) findViewById(R.id.login_scrollview);
-        linearReplaceLayout = (LinearLayout) findViewById(R.id.login_replace_linear);
-        linearDefaultLayout = (LinearLayout) findViewById(R.id.login_default_linear);
+        scrollView = findViewById(R.id.login_scrollview);
+        linearReplaceLayout = findViewById(R.id.login_replace_linear);
+        linearDefaultLayout = findViewById(R.id.login_default_linear);
     }
 
     void editTextStringValueOfs() {

@@ -53,7 +53,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
         if (toast.getView() == null) toast.setView(View.inflate(context, R.layout.toast_message, null));
         View view = toast.getView();
         view.setBackgroundResource(R.drawable.drw_toast_inf);
-        TextView text = (TextView) view.findViewById(android.R.id.message);
+        TextView text = view.findViewById(android.R.id.message);
         text.setPadding(10, 10, 10, 10);
         text.setText(Message);
         toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -68,7 +68,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
         if (toast.getView() == null) toast.setView(View.inflate(context, R.layout.toast_message, null));
         View view = toast.getView();
         view.setBackgroundResource(R.drawable.drw_toast_error);
-        TextView text = (TextView) view.findViewById(android.R.id.message);
+        TextView text = view.findViewById(android.R.id.message);
         text.setGravity(Gravity.CENTER);
         text.setTextSize(10);
         text.setTypeface(Typeface.SANS_SERIF);
