@@ -9,25 +9,19 @@ import java.net.URLConnection;
 public class HelperFunctions {
 
     /**
-     * Joins two strings; string += turns a null argument into the text "null".
+     * Joins two strings; a null argument becomes the text "null".
      */
     public static String concat(String s1, String s2) {
-        String str;
-        str = new String();
-        str += s1;
-        str += s2;
-        return str;
+        return s1 + s2;
     }
 
     /**
      * True for null or zero length; a string of only spaces counts as not empty.
      */
     public static boolean isStringEmpty(String value) {
-        boolean result = false;
         if (value == null) { return true; }
-        value.length();
         if (value.length() == 0) { return true; }
-        return result;
+        return false;
     }
 
     /**
