@@ -69,11 +69,7 @@ public class DataAccessLayer {
                 "x","x",
                 "x","x"};
         String webMethName = "InsertNewCustomer";
-        try {
-            CallWSMethodNoReturn(webMethName,parameterNames,parameterValues);
-        } catch (Exception e) {
-            throw e;
-        }
+        CallWSMethodNoReturn(webMethName,parameterNames,parameterValues);
     }
 
     public String getCustomerLogin(String pCode,String pUserCode,String pPassword){
